@@ -1,0 +1,106 @@
+package etkinlik.btk.org.btketkinlik.slider;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.DisplayMetrics;
+
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class Slider {
+
+
+    /**
+     * These are static, so every Slider instance shares the page counter and count, and each
+     * start() overwrites NUM_PAGES with its own list size.
+     */
+    private static int currentPage = 0;
+    private static int NUM_PAGES = 0;
+    private Boolean autoNext = false;
+    private Integer msTime = 5000;
+    private Activity activity;
+    private ViewPager viewPager;
+    private CirclePageIndicator indicator;
+
+    public Slider(Activity activ, ViewPager viewPa, CirclePageIndicator circ){
+        activity = activ;
+        viewPager = viewPa;
+        indicator = circ;
+    }
+
+    public void build(ArrayList<SliderObject> SLIDERObject){
+        start(SLIDERObject);
+    }
+
+    /**
+     * automaticNext is unboxed in start(), so null throws. When it is true, ms must be non-null
+     * and above zero, or Timer.schedule throws.
+     */
+    public void build(ArrayList<SliderObject> SLIDERObject, Boolean automaticNext, Integer ms){
+        autoNext = automaticNext;
+        msTime = ms;
+        start(SLIDERObject);
+    }
+
+    private void start(ArrayList<SliderObject> SLIDERObject){
+        viewPager.setAdapter(new Sliding_Adapter(activity, SLIDERObject));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        indicator.setViewPager(viewPager);
+        final float density = activity.getResources().getDisplayMetrics().density;
+        indicator.setRadius(5 * density);
+        NUM_PAGES = SLIDERObject.size();
+        if(autoNext){
+            // The Timer fires on its own thread, so each tick is posted to this Handler on the
+            // calling UI thread, where the ViewPager may be changed.
+            final Handler handler = new Handler();
+            final Runnable Update = new Runnable() {
+                public void run() {
+                    // The wrap check runs before the post-increment, so with 3 pages the requested
+                    // items go 0, 1, 2, 0.
+                    if (currentPage == NUM_PAGES) {
+                        currentPage = 0;
+                    }
+                    viewPager.setCurrentItem(currentPage++, true);
+                }
+            };
+            Timer swipeTimer = new Timer();
+            swipeTimer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(Update);
+                }
+            }, msTime, msTime);
+
+            // This is set on the indicator because setViewPager made it the pager's listener. A
+            // swipe resets currentPage, so auto-advance continues from the chosen page.
+            indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                @Override
+                public void onPageScrolled(int pos, float arg1, int arg2) {
+
+                }
+                @Override
+                public void onPageSelected(int pos) {
+                    currentPage = pos;
+                }
+                @Override
+                public void onPageScrollStateChanged(int pos) {
+
+                }
+            });
+
+        }
+
+    }
+
+
+
+
+
+}
