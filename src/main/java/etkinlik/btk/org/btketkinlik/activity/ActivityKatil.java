@@ -62,6 +62,7 @@ public class ActivityKatil extends AppCompatActivity {
         {
             if (etkinlik1.getId().equals(Long.parseLong(id)))
             {
+                Depo.secilenEtkinlik = etkinlik1;
                 SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
                 try
                 {
