@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -53,7 +54,7 @@ public abstract class UygulamaTesti {
         long son = System.nanoTime() + 10_000_000_000L;
         while (!kosul.call()) {
             assertTrue("timed out", System.nanoTime() < son);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -93,6 +94,11 @@ public abstract class UygulamaTesti {
     protected static String dialogMetni() {
         Dialog d = ShadowDialog.getLatestDialog();
         return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
+    /** Taps the confirm button of the dialog shown last. */
+    protected static void onayla() {
+        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
     }
 
     /** A valid T.C. number that starts with the 9 digits given. */
