@@ -62,10 +62,6 @@ public class KayitTest extends UygulamaTesti {
         return liste;
     }
 
-    private static void yaz(android.app.Activity a, int id, String metin) {
-        ((TextView) a.findViewById(id)).setText(metin);
-    }
-
     /** The registration form for an event, filled with valid values. */
     private ActivityKatilimciBilgileri form(Etkinlik etkinlik, String sub, String tc, String ad) {
         Depo.secilenEtkinlik = etkinlik;
@@ -165,7 +161,7 @@ public class KayitTest extends UygulamaTesti {
         gonder(f);
         ActivityBarkod barkod = ac(ActivityBarkod.class, sonraki(f, ActivityBarkod.class));
 
-        String pnr = ((TextView) barkod.findViewById(R.id.textView_pnr)).getText().toString();
+        String pnr = metin(barkod, R.id.textView_pnr);
         assertEquals(6, pnr.length());
         ImageView resim = (ImageView) barkod.findViewById(R.id.imageView_barkod);
         assertEquals(200, ((BitmapDrawable) resim.getDrawable()).getBitmap().getWidth());
@@ -191,8 +187,8 @@ public class KayitTest extends UygulamaTesti {
         new Profil("Ali", "Yıldız", "ali@example.com", true, "01/02/1990", "").save(form(etkinlik(1), "11", "", ""));
         Depo.secilenEtkinlik = etkinlik(1);
         ActivityKatilimciBilgileri profilden = ac(ActivityKatilimciBilgileri.class, new Intent());
-        assertEquals("ali@example.com", ((TextView) profilden.findViewById(R.id.editText_email)).getText().toString());
-        assertEquals("01/02/1990", ((TextView) profilden.findViewById(R.id.date_textview)).getText().toString());
+        assertEquals("ali@example.com", metin(profilden, R.id.editText_email));
+        assertEquals("01/02/1990", metin(profilden, R.id.date_textview));
 
         ActivityKatilimciBilgileri f = form(etkinlik(1), "11", yeniTc(), "Ali");
         int kayitSayisi = sunucu.kayitlar.size();
@@ -217,7 +213,7 @@ public class KayitTest extends UygulamaTesti {
             alan.setText(dogru);
         }
         assertEquals(kayitSayisi, sunucu.kayitlar.size());
-        assertEquals("555 123-4567", ((TextView) f.findViewById(R.id.phone_input)).getText().toString());
+        assertEquals("555 123-4567", metin(f, R.id.phone_input));
     }
 
     @Test

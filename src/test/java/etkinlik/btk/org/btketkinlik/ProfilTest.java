@@ -28,14 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ProfilTest extends UygulamaTesti {
 
-    private static void yaz(Activity a, int id, String metin) {
-        ((TextView) a.findViewById(id)).setText(metin);
-    }
-
-    private static String metin(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void ilkBilgilerFotografVeTarihleKaydedilir() throws Exception {
         ActivityKullaniciBilgileri bilgi = ac(ActivityKullaniciBilgileri.class, null);

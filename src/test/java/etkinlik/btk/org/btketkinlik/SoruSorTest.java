@@ -67,7 +67,7 @@ public class SoruSorTest extends UygulamaTesti {
 
         new Profil("Ayşe", "Kaya", MAIL, false, "", "").save(bos);
         final ActivityLogin login = ac(ActivityLogin.class, new Intent().putExtra("secim", "sorusor"));
-        assertEquals(MAIL, ((TextView) login.findViewById(R.id.editText_mail)).getText().toString());
+        assertEquals(MAIL, metin(login, R.id.editText_mail));
         login.findViewById(R.id.button_gonder).performClick();
         bekle(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent ok = sonraki(login, ActivityLoginOK.class);
@@ -75,7 +75,7 @@ public class SoruSorTest extends UygulamaTesti {
         assertEquals(sunucu.kodlar.get(MAIL), ilkKod);
 
         final ActivityLoginOK dogrula = ac(ActivityLoginOK.class, ok);
-        ((TextView) dogrula.findViewById(R.id.editText_kod)).setText("00000000");
+        yaz(dogrula, R.id.editText_kod, "00000000");
         dogrula.findViewById(R.id.button_dogrula).performClick();
         assertEquals("Girmiş olduğunuz kod hatalı lütfen tekrar deneyiniz.", dialogMetni());
 
@@ -83,7 +83,7 @@ public class SoruSorTest extends UygulamaTesti {
         bekle(() -> "Kod tekrar gönderildi".equals(dialogMetni()));
         String yeniKod = sunucu.kodlar.get(MAIL);
         assertNotEquals(ilkKod, yeniKod);
-        ((TextView) dogrula.findViewById(R.id.editText_kod)).setText(yeniKod);
+        yaz(dogrula, R.id.editText_kod, yeniKod);
         dogrula.findViewById(R.id.button_dogrula).performClick();
         assertEquals(yeniKod, sonraki(dogrula, ActivitySoruSorSorum.class).getStringExtra("kod"));
         assertEquals(MAIL, tercihler().getString("mail", null));
@@ -102,8 +102,7 @@ public class SoruSorTest extends UygulamaTesti {
         final Spinner konusmaci = (Spinner) sorum.findViewById(R.id.spinner_katilimcisec);
         bekle(() -> konusmaci.getAdapter() != null && konusmaci.getAdapter().getCount() == 2);
         konusmaci.setSelection(1);
-        bekle(() -> true);
-        ((TextView) sorum.findViewById(R.id.editText_soru)).setText("Kuantum sonrası şifreleme ne zaman yaygınlaşır?");
+        yaz(sorum, R.id.editText_soru, "Kuantum sonrası şifreleme ne zaman yaygınlaşır?");
         assertEquals("47/500", ((TextView) sorum.findViewById(R.id.textView_karakter)).getText());
 
         sorum.findViewById(R.id.button_gonder).performClick();

@@ -63,6 +63,14 @@ public abstract class UygulamaTesti {
         return Robolectric.buildActivity(sinif, intent).setup().get();
     }
 
+    protected static void yaz(Activity a, int id, String metin) {
+        ((TextView) a.findViewById(id)).setText(metin);
+    }
+
+    protected static String metin(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** Checks that a started the activity sinif and returns its intent. */
     protected static Intent sonraki(Activity a, Class<?> sinif) {
         Intent intent = shadowOf(a).getNextStartedActivity();
