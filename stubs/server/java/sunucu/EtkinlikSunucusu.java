@@ -143,7 +143,8 @@ public class EtkinlikSunucusu {
             } else if (yol.equals("/SoruSor/rest/katilimci/add")) {
                 metin(ex, kod(JsonParser.parseString(govde).getAsJsonObject()));
             } else if (yol.equals("/SoruSor/rest/konusmacilar")) {
-                json(ex, new Gson().toJsonTree(olay(govde.trim()) == null ? new ArrayList<Kisi>() : olay(govde.trim()).konusmacilar));
+                Olay olay = olay(govde.trim());
+                json(ex, new Gson().toJsonTree(olay == null ? new ArrayList<Kisi>() : olay.konusmacilar));
             } else if (yol.equals("/SoruSor/rest/konusmaci/sorusor/add")) {
                 metin(ex, "" + soru(JsonParser.parseString(govde).getAsJsonObject()));
             } else if (yol.equals("/SoruSor/rest/sorusor/all")) {
@@ -205,7 +206,6 @@ public class EtkinlikSunucusu {
 
     /** The registration rules; the answer's status is what ActivityKatilimciBilgileri shows. */
     private JsonObject kayit(JsonObject istek) {
-        JsonObject sonuc = new JsonObject();
         Olay olay = olay(deger(istek, "etkinlikId"));
         Kayit yeni = new Kayit();
         yeni.tc = deger(istek, "tc");
@@ -217,46 +217,49 @@ public class EtkinlikSunucusu {
         if (!eksik) {
             yeni.etkinlikId = olay.id;
             for (String id : deger(istek, "sub").split(",")) {
-                Oturum s = id.trim().isEmpty() ? null : oturum(olay, id.trim());
-                eksik |= s == null && !id.trim().isEmpty();
-                if (s != null) {
-                    yeni.oturumlar.add(s.id);
+                if (!id.trim().isEmpty()) {
+                    Oturum s = oturum(olay, id.trim());
+                    eksik |= s == null;
+                    if (s != null) {
+                        yeni.oturumlar.add(s.id);
+                    }
                 }
             }
         }
         if (eksik) {
-            sonuc.addProperty("status", 3);
-            return sonuc;
+            return durum(3);
         }
         for (Kayit k : kayitlar) {
             if (k.tc.equals(yeni.tc) && k.etkinlikId == yeni.etkinlikId) {
-                sonuc.addProperty("status", 1);
-                return sonuc;
+                return durum(1);
             }
         }
         for (long id : yeni.oturumlar) {
             if (doluluk(id) >= oturum(olay, "" + id).kontenjan) {
-                sonuc.addProperty("status", 2);
-                return sonuc;
+                return durum(2);
             }
         }
         for (Kayit k : kayitlar) {
             if (k.tc.equals(yeni.tc) && !(k.ad.equalsIgnoreCase(yeni.ad) && k.soyad.equalsIgnoreCase(yeni.soyad))) {
-                sonuc.addProperty("status", 5);
-                return sonuc;
+                return durum(5);
             }
         }
         yeni.pnr = pnr();
         kayitlar.add(yeni);
         if (olay.kariyerGunleri) {
-            sonuc.addProperty("status", cvler.containsKey(yeni.tc) ? 12 : 11);
-            return sonuc;
+            return durum(cvler.containsKey(yeni.tc) ? 12 : 11);
         }
-        sonuc.addProperty("status", 0);
+        JsonObject sonuc = durum(0);
         sonuc.addProperty("pnrcode", yeni.pnr);
         if (!olay.barkodsuz) {
             sonuc.addProperty("barcode", barkod(yeni.pnr));
         }
+        return sonuc;
+    }
+
+    private static JsonObject durum(int status) {
+        JsonObject sonuc = new JsonObject();
+        sonuc.addProperty("status", status);
         return sonuc;
     }
 
