@@ -116,16 +116,20 @@ public class MainActivity extends AppCompatActivity {
                                     Gson gson = gsonBuilder.create();
 
                                     gsonResponse = gson.fromJson(result, type);
-                                    if(gsonResponse != null){
-                                        for(Etkinlik etkinlik : gsonResponse){
-                                            etkinlik.setImage(getBitmap("http://" + Depo.image_address + "/" + etkinlik.getImage_path(),800));
-                                        }
-                                    }
                                 }
 
+                                final ArrayList<Etkinlik> etkinlikler = gsonResponse;
+                                resimleriGetir(etkinlikler, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        etkinliklerGeldi2(etkinlikler);
+                                    }
+                                });
+                            }
 
-
-                                etkinliklerGeldi2(gsonResponse);
+                            // with the past events already loaded, no other answer stops the loading
+                            if(Depo.gecmisEtkinlikler != null && Depo.gecmisEtkinlikler.size() >= 1){
+                                loading.stop();
                             }
                         }
                     });
@@ -165,14 +169,14 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                            if(newRes != null){
-                                for(Etkinlik etkinlik : newRes){
-                                    etkinlik.setImage(getBitmap("http://" + Depo.image_address + "/" + etkinlik.getImage_path(),800));
+                            final ArrayList<Etkinlik> gecmis = newRes;
+                            resimleriGetir(gecmis, new Runnable() {
+                                @Override
+                                public void run() {
+                                    gecmisEtkinliklerGeldi(gecmis);
+                                    loading.stop();
                                 }
-                            }
-
-                            gecmisEtkinliklerGeldi(newRes);
-                            loading.stop();
+                            });
                         }
                     });
         }
@@ -184,6 +188,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Downloads the images of the events off the UI thread, then runs sonra on it. The empty
+     * placeholder event keeps its own image.
+     */
+    private void resimleriGetir(final ArrayList<Etkinlik> etkinlikler, final Runnable sonra){
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if(etkinlikler != null){
+                    for(Etkinlik etkinlik : etkinlikler){
+                        if(!etkinlik.isEtkinlikBosmu()){
+                            etkinlik.setImage(getBitmap("http://" + Depo.image_address + "/" + etkinlik.getImage_path(),800));
+                        }
+                    }
+                }
+                runOnUiThread(sonra);
+            }
+        }).start();
+    }
+
+    /**
      * Downloads the image and scales it down until its width is at most maxOran.
      * @param src image url
      * @param maxOran maximum width
@@ -191,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static Bitmap getBitmap(String src,Integer maxOran) {
         Bitmap bitmap;
+        InputStream is = null;
 
         try {
             int SDK_INT = Build.VERSION.SDK_INT;
@@ -199,7 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 StrictMode.setThreadPolicy(policy);
             }
 
-            InputStream is = (InputStream) new URL(src).getContent();
+            is = (InputStream) new URL(src).getContent();
             Bitmap d =  BitmapFactory.decodeStream(is);
 
             float w = Math.round(d.getWidth());
@@ -213,10 +238,15 @@ public class MainActivity extends AppCompatActivity {
             System.out.println("w:" + w + " - h:" + h);
 
             bitmap = Bitmap.createScaledBitmap(d,(int) w, (int) h, false);
-            is.close();
         } catch (Exception e) {
             System.out.println(e.getMessage());
             bitmap = null;
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (Exception e) {
+                System.out.println(e.getMessage());
+            }
         }
 
         return bitmap;

@@ -8,21 +8,35 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
 
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import etkinlik.btk.org.btketkinlik.activity.ActivityDetay;
 import etkinlik.btk.org.btketkinlik.activity.ActivityEtkinlik;
 import etkinlik.btk.org.btketkinlik.activity.ActivitySubEtkinlikSec;
+import etkinlik.btk.org.btketkinlik.slider.Slider;
+import etkinlik.btk.org.btketkinlik.slider.SliderObject;
 import etkinlik.btk.org.btketkinlik.tools.Depo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +63,72 @@ public class EtkinliklerTest extends UygulamaTesti {
         sayfa.findViewById(R.id.image).performClick();
         sonraki(main, ActivityEtkinlik.class);
         assertEquals(4L, (long) Depo.secilenEtkinlik.getId());
+    }
+
+    @Test
+    public void resimlerInerkenEkranDonmazVeYuklemeKapanir() throws Exception {
+        final CountDownLatch kapi = new CountDownLatch(1);
+        final AtomicInteger istek = new AtomicInteger(), gecikme = new AtomicInteger();
+        final byte[] png = Files.readAllBytes(Paths.get("stubs/server/resim/1.png"));
+        HttpServer resimler = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        resimler.setExecutor(Executors.newCachedThreadPool());
+        resimler.createContext("/", ex -> {
+            istek.incrementAndGet();
+            try {
+                if (!kapi.await(3, TimeUnit.SECONDS)) {
+                    gecikme.incrementAndGet();
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, png.length);
+            ex.getResponseBody().write(png);
+            ex.close();
+        });
+        resimler.start();
+        try {
+            Depo.image_address = "127.0.0.1:" + resimler.getAddress().getPort();
+            MainActivity main = ac(MainActivity.class, null);
+            final ViewPager slider = (ViewPager) main.findViewById(R.id.viewPager);
+            bekle(() -> istek.get() > 0);
+            kapi.countDown();
+            bekle(() -> slider.getAdapter() != null && !Depo.gecmisEtkinlikler.isEmpty());
+            assertEquals(0, gecikme.get());
+        } finally {
+            resimler.stop(0);
+            Depo.image_address = sunucu.adres();
+        }
+
+        // the past events are loaded, the current ones came to nothing the last time
+        Depo.etkinlikler = new ArrayList<>();
+        MainActivity main = ac(MainActivity.class, null);
+        final ViewPager slider = (ViewPager) main.findViewById(R.id.viewPager);
+        bekle(() -> slider.getAdapter() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void otomatikKayanSliderYenidenKurulunVeEkranKapaninDurur() throws Exception {
+        MainActivity main = ac(MainActivity.class, null);
+        final int once = zamanlayicilar();
+        Slider slider = new Slider(main, (ViewPager) main.findViewById(R.id.viewPager), (CirclePageIndicator) main.findViewById(R.id.indicator));
+        slider.build(new ArrayList<SliderObject>(), true, 10);
+        slider.build(new ArrayList<SliderObject>(), true, 10);
+        bekle(() -> zamanlayicilar() == once + 1);
+        main.finish();
+        bekle(() -> zamanlayicilar() == once);
+    }
+
+    /** The java.util.Timer threads running now. */
+    private static int zamanlayicilar() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.isAlive()) {
+                n++;
+            }
+        }
+        return n;
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -19,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -92,7 +96,16 @@ public class KayitTest extends UygulamaTesti {
     public void oturumSecimiZorunluDoluVeSecilenler() throws Exception {
         dolu13();
         Depo.secilenEtkinlik = etkinlik(1);
-        ActivitySubEtkinlikSec sec = ac(ActivitySubEtkinlikSec.class, null);
+        ActivitySubEtkinlikSec sec;
+        try (ServerSocket sessiz = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            String adres = Depo.address;
+            Depo.address = "127.0.0.1:" + sessiz.getLocalPort();
+            sec = ac(ActivitySubEtkinlikSec.class, null);
+            Depo.address = adres;
+            sec.findViewById(R.id.button_bilgi_gir).performClick();
+            assertNull(shadowOf(sec).getNextStartedActivity());
+        }
+        sec = ac(ActivitySubEtkinlikSec.class, null);
         ListView liste = yuklenmisListe(sec);
 
         View zorunlu = liste.getChildAt(0), serbest = liste.getChildAt(1), dolu = liste.getChildAt(2);
@@ -165,6 +178,14 @@ public class KayitTest extends UygulamaTesti {
         assertEquals(6, pnr.length());
         ImageView resim = (ImageView) barkod.findViewById(R.id.imageView_barkod);
         assertEquals(200, ((BitmapDrawable) resim.getDrawable()).getBitmap().getWidth());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            resim.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Barkod Picture Klasörüne Kayıt Edildi.", ShadowToast.getTextOfLatestToast());
 
         barkod.findViewById(R.id.textView_pnr).performClick();
         ClipboardManager pano = (ClipboardManager) barkod.getSystemService(Context.CLIPBOARD_SERVICE);

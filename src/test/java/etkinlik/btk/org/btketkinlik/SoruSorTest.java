@@ -22,6 +22,7 @@ import etkinlik.btk.org.btketkinlik.tools.Profil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class SoruSorTest extends UygulamaTesti {
         new Profil("Ayşe", "Kaya", MAIL, false, "", "").save(bos);
         final ActivityLogin login = ac(ActivityLogin.class, new Intent().putExtra("secim", "sorusor"));
         assertEquals(MAIL, metin(login, R.id.editText_mail));
+        String adres = Depo.sorusor_address;
+        Depo.sorusor_address = kapaliAdres();
+        login.findViewById(R.id.button_gonder).performClick();
+        bekle(() -> "Bağlantı Hatası".equals(dialogMetni()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        Depo.sorusor_address = adres;
         login.findViewById(R.id.button_gonder).performClick();
         bekle(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent ok = sonraki(login, ActivityLoginOK.class);
@@ -78,6 +85,10 @@ public class SoruSorTest extends UygulamaTesti {
         yaz(dogrula, R.id.editText_kod, "00000000");
         dogrula.findViewById(R.id.button_dogrula).performClick();
         assertEquals("Girmiş olduğunuz kod hatalı lütfen tekrar deneyiniz.", dialogMetni());
+        Depo.sorusor_address = kapaliAdres();
+        dogrula.findViewById(R.id.textView_tekrar).performClick();
+        bekle(() -> "Bağlantı Hatası".equals(dialogMetni()));
+        Depo.sorusor_address = adres;
 
         dogrula.findViewById(R.id.textView_tekrar).performClick();
         bekle(() -> "Kod tekrar gönderildi".equals(dialogMetni()));
@@ -111,6 +122,12 @@ public class SoruSorTest extends UygulamaTesti {
         ActivitySoruSorSorumTamamlandi tamam = ac(ActivitySoruSorSorumTamamlandi.class, sonraki(sorum, ActivitySoruSorSorumTamamlandi.class));
         assertEquals(102L, sunucu.sorular.get(sunucu.sorular.size() - 1).get("sorulankonusmaci_id").getAsLong());
         assertEquals(1L, sunucu.sorular.get(sunucu.sorular.size() - 1).get("etkinlikId").getAsLong());
+
+        etkinlikSec((Spinner) sorum.findViewById(R.id.spinner_etkinliksec), 8);
+        bekle(() -> konusmaci.getAdapter() == null);
+        yaz(sorum, R.id.editText_soru, "Staj başvuruları ne zaman açılır?");
+        sorum.findViewById(R.id.button_gonder).performClick();
+        assertEquals("Lütfen alanları eksiksiz giriniz.", dialogMetni());
 
         tamam.findViewById(R.id.textView_anasayfa).performClick();
         sonraki(tamam, MainActivity.class);

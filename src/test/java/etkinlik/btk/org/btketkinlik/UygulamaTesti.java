@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -120,6 +122,13 @@ public abstract class UygulamaTesti {
         }
         int onuncu = ((tek * 7 - cift) % 10 + 10) % 10;
         return dokuz + onuncu + (toplam + onuncu) % 10;
+    }
+
+    /** An address on this machine where nothing listens, as when the server can't be reached. */
+    protected static String kapaliAdres() throws Exception {
+        try (ServerSocket soket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "127.0.0.1:" + soket.getLocalPort();
+        }
     }
 
     /** Posts a body to the stand-in directly, to set up state the way another user would. */

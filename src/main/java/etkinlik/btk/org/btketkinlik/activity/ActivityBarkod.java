@@ -121,6 +121,8 @@ public class ActivityBarkod extends AppCompatActivity {
                 imageSave(decodedByte);
 
             }
+        } else {
+            imageSave(decodedByte);
         }
     }
 

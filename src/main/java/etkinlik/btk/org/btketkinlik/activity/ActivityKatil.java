@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -113,6 +114,7 @@ public class ActivityKatil extends AppCompatActivity {
                     listView.setAdapter(adapter);
                     listView.setClickable(false);
                 }else {
+                    Toast.makeText(ActivityKatil.this, "Bağlantı Hatası", Toast.LENGTH_LONG).show();
                     finish();
 
                 }
@@ -124,6 +126,10 @@ public class ActivityKatil extends AppCompatActivity {
             button_kayit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // nothing to choose until the sessions have come
+                    if (subEtkinliks == null) {
+                        return;
+                    }
 
                     String data = "";
 

@@ -390,7 +390,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                 .callback(this)
                 .spinnerTheme(spinnerTheme)
                 .defaultDate(year, monthOfYear, dayOfMonth)
-                .maxDate(2012, 1, 1)
+                .maxDate(2012, 0, 1)
                 .build()
                 .show();
     }

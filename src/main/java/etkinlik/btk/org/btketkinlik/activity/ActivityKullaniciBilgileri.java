@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
@@ -273,6 +274,8 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
                     }catch (IOException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(this, "Fotoğraf okunamadı.", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     imageView_profil.setImageBitmap(bitmap);
@@ -292,7 +295,7 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
                 .callback(this)
                 .spinnerTheme(spinnerTheme)
                 .defaultDate(year, monthOfYear, dayOfMonth)
-                .maxDate(2012, 1, 1)
+                .maxDate(2012, 0, 1)
                 .build()
                 .show();
     }

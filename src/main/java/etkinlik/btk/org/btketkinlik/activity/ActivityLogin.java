@@ -94,6 +94,10 @@ public class ActivityLogin extends AppCompatActivity {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
+                        if(result == null){
+                            loading.error("Hata","Bağlantı Hatası");
+                            return;
+                        }
                         Intent myIntent = new Intent(ActivityLogin.this, ActivityLoginOK.class);
                         myIntent.putExtra("secim",secim);
                         myIntent.putExtra("kod",result);

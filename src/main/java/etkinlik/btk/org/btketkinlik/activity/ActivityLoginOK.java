@@ -140,8 +140,12 @@ public class ActivityLoginOK extends AppCompatActivity {
                 .setCallback(new FutureCallback<String>() {
                     @Override
                     public void onCompleted(Exception e, String result) {
-                        kod = result;
-                        loading.success("Başarılı", "Kod tekrar gönderildi");
+                        if(result != null){
+                            kod = result;
+                            loading.success("Başarılı", "Kod tekrar gönderildi");
+                        }else{
+                            loading.error("Hata","Bağlantı Hatası");
+                        }
                     }
                 });
     }

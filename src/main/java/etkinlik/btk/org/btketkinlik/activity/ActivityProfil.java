@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tsongkha.spinnerdatepicker.DatePicker;
 import com.tsongkha.spinnerdatepicker.DatePickerDialog;
@@ -259,6 +260,8 @@ public class ActivityProfil extends AppCompatActivity implements DatePickerDialo
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Fotoğraf okunamadı.", Toast.LENGTH_LONG).show();
+                        break;
                     }
 
                     imageView_profil.setImageBitmap(bitmap);
@@ -276,7 +279,7 @@ public class ActivityProfil extends AppCompatActivity implements DatePickerDialo
                 .callback(this)
                 .spinnerTheme(spinnerTheme)
                 .defaultDate(year, monthOfYear, dayOfMonth)
-                .maxDate(2012, 1, 1)
+                .maxDate(2012, 0, 1)
                 .build()
                 .show();
     }

@@ -156,6 +156,8 @@ public class ActivitySoruSorCevapla extends AppCompatActivity {
                                 public void onNothingSelected(AdapterView<?> parent) {
                                 }
                             });
+                        }else if(result==null){
+                            Toast.makeText(ActivitySoruSorCevapla.this,"Bağlantı Hatası", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

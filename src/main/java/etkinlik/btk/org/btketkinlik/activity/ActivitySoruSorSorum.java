@@ -193,6 +193,9 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivitySoruSorSorum.this, R.layout.xspinner_custom, list);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_katilimcisec.setAdapter(dataAdapter);
+                        } else {
+                            konusmaciId = 0l;
+                            spinner_katilimcisec.setAdapter(null);
                         }
                     }
                 });
@@ -215,7 +218,6 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
                 data.addProperty("sorulankonusmaci_id", soru.getSorulankonusmaci_id());
                 data.addProperty("soru", soru.getSoru());
                 data.addProperty("etkinlikId", soru.getEtkinlikId());
-                editText_soru.setText("");
                 Ion.with(getApplicationContext())
                         .load("POST", "http://" + Depo.sorusor_address + "/rest/konusmaci/sorusor/add")
                         .setJsonObjectBody(data)
@@ -240,6 +242,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
 
     private void sonuc(boolean sonuc) {
         if (sonuc) {
+            editText_soru.setText("");
             Intent myIntent = new Intent(ActivitySoruSorSorum.this, ActivitySoruSorSorumTamamlandi.class);
             startActivity(myIntent);
         } else {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -89,6 +90,10 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
     }
 
     private void goKatilim() {
+        // nothing to choose until the sessions have come
+        if (subEtkinliks == null) {
+            return;
+        }
         String data = "";
         for (SubEtkinlik subEtkinlik : subEtkinliks) {
             if (subEtkinlik.getSecildimi() != null) {
@@ -129,6 +134,7 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
                             listView.setClickable(false);
 
                         } else {
+                            Toast.makeText(ActivitySubEtkinlikSec.this, "Bağlantı Hatası", Toast.LENGTH_LONG).show();
                             ActivitySubEtkinlikSec.this.finish();
                         }
                         loading.stop();

@@ -25,6 +25,7 @@ public class Slider {
     private Activity activity;
     private ViewPager viewPager;
     private CirclePageIndicator indicator;
+    private Timer swipeTimer;
 
     public Slider(Activity activ, ViewPager viewPa, CirclePageIndicator circ){
         activity = activ;
@@ -56,9 +57,13 @@ public class Slider {
         final float density = activity.getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);
         NUM_PAGES = SLIDERObject.size();
+        if(swipeTimer != null){
+            swipeTimer.cancel();
+        }
         if(autoNext){
             // The Timer fires on its own thread, so each tick is posted to this Handler on the
-            // calling UI thread, where the ViewPager may be changed.
+            // calling UI thread, where the ViewPager may be changed. It stops when the activity
+            // closes or the slider is built again.
             final Handler handler = new Handler();
             final Runnable Update = new Runnable() {
                 public void run() {
@@ -70,11 +75,15 @@ public class Slider {
                     viewPager.setCurrentItem(currentPage++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    handler.post(Update);
+                    if(activity.isFinishing()){
+                        swipeTimer.cancel();
+                    }else{
+                        handler.post(Update);
+                    }
                 }
             }, msTime, msTime);
 

@@ -24,10 +24,11 @@ public class Loading {
     }
 
     /**
-     * Builds a fresh dialog on each call, so later stop, error and success calls act on the one
-     * started most recently.
+     * Closes the previous dialog and builds a fresh one on each call, so later stop, error and
+     * success calls act on the one started most recently.
      */
     public void start(){
+        pDialog.dismiss();
         pDialog = new SweetAlertDialog(activity, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         pDialog.setTitleText("Lütfen Bekleyiniz");
@@ -37,7 +38,7 @@ public class Loading {
 
     public void stop(){
 
-        pDialog.hide();
+        pDialog.dismiss();
 
     }
 
