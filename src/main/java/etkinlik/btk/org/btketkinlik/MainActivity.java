@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         int a = 0;
 
         if(Depo.etkinlikler != null && Depo.etkinlikler.size() >= 1){
-            etkinliklerGeldi2(Depo.etkinlikler);
+            etkinliklerGeldi(Depo.etkinlikler);
             a++;
         }else{
 
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                                 resimleriGetir(etkinlikler, new Runnable() {
                                     @Override
                                     public void run() {
-                                        etkinliklerGeldi2(etkinlikler);
+                                        etkinliklerGeldi(etkinlikler);
                                     }
                                 });
                             }
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.animation_enter, R.anim.animation_leave);
     }
 
-    private void etkinliklerGeldi2(ArrayList<Etkinlik> etkinlikler){
+    private void etkinliklerGeldi(ArrayList<Etkinlik> etkinlikler){
 
             Depo.etkinlikler = etkinlikler;
 

@@ -22,13 +22,13 @@ import java.util.Date;
 public class ActivityEtkinlik extends AppCompatActivity {
     private ImageView imageView_back,imageView_etkinlik,imageView_harita,imageView_detay,imageView_katil;
     private TextView textview_etlinlikbaslik,textView_tarih,textView_zaman,textView_konum,textView_aciklama,textView_sonbasvuru,textView_sonbasvuru_tarihi;
-    private Etkinlik etkinlik_2;
+    private Etkinlik etkinlik;
     public  static  boolean  barkodOK=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_etkinlik);
-        etkinlik_2 = Depo.secilenEtkinlik;
+        etkinlik = Depo.secilenEtkinlik;
        BottomController bottomController =new BottomController(this);
         bottomController.control(1);
         imageView_back = (ImageView) findViewById(R.id.imageView_back);
@@ -46,12 +46,12 @@ public class ActivityEtkinlik extends AppCompatActivity {
         new FontFamily().fontChange(this, "HelveticaNeueLTCom-Bd.ttf", (TextView) findViewById(R.id.textView_guncel), textview_etlinlikbaslik, textView_sonbasvuru);
         new FontFamily().fontChange(this, "HelveticaNeueLTCom-Roman.ttf", textView_tarih, textView_zaman, textView_konum, textView_aciklama, textView_sonbasvuru_tarihi);
 
-        imageView_etkinlik.setImageBitmap(etkinlik_2.getImage());
-        textview_etlinlikbaslik.setText(etkinlik_2.getAd());
-        textView_zaman.setText(etkinlik_2.getBaslamaSaati()+" - "+etkinlik_2.getBitisSaati());
-        textView_tarih.setText(etkinlik_2.getEtkinliktarihi().substring(0,2)+" "+new DateFormat().dateLong(etkinlik_2.getEtkinliktarihi().substring(3,5))+" "+etkinlik_2.getEtkinliktarihi().substring(6,10));
-        textView_aciklama.setText(etkinlik_2.getKisaAciklama()+"\n\n\n\n\n");
-        textView_sonbasvuru_tarihi.setText(etkinlik_2.getTarih());
+        imageView_etkinlik.setImageBitmap(etkinlik.getImage());
+        textview_etlinlikbaslik.setText(etkinlik.getAd());
+        textView_zaman.setText(etkinlik.getBaslamaSaati()+" - "+etkinlik.getBitisSaati());
+        textView_tarih.setText(etkinlik.getEtkinliktarihi().substring(0,2)+" "+new DateFormat().dateLong(etkinlik.getEtkinliktarihi().substring(3,5))+" "+etkinlik.getEtkinliktarihi().substring(6,10));
+        textView_aciklama.setText(etkinlik.getKisaAciklama()+"\n\n\n\n\n");
+        textView_sonbasvuru_tarihi.setText(etkinlik.getTarih());
 
         imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class ActivityEtkinlik extends AppCompatActivity {
         try
         {
 
-            Date date = dt.parse(etkinlik_2.getTarih()+" 23:59:00.0");
+            Date date = dt.parse(etkinlik.getTarih()+" 23:59:00.0");
             System.out.println(date);
             if (new Date().before(date))
             {
@@ -103,17 +103,17 @@ public class ActivityEtkinlik extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(ActivityEtkinlik.this,ActivityDetay.class);
-                myIntent.putExtra("key",etkinlik_2.getId()+"");
+                myIntent.putExtra("key",etkinlik.getId()+"");
                 myIntent.putExtra("status","etkinlik");
-                myIntent.putExtra("tarih", etkinlik_2.getTarih());
-                if (etkinlik_2.isGecmisEtkinlikmi())
+                myIntent.putExtra("tarih", etkinlik.getTarih());
+                if (etkinlik.isGecmisEtkinlikmi())
                 {
                     myIntent.putExtra("gecmis","1");
                 }
                 startActivity(myIntent);
             }
         });
-        if (etkinlik_2.isGecmisEtkinlikmi())
+        if (etkinlik.isGecmisEtkinlikmi())
         {
             imageView_katil.setVisibility(View.GONE);
             imageView_detay.setImageResource(R.drawable.detay_btn_genis);

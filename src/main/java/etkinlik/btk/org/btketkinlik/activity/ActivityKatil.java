@@ -59,16 +59,16 @@ public class ActivityKatil extends AppCompatActivity {
         listView = (ListView) findViewById(R.id.listView);
         button_kayit = (Button) findViewById(R.id.button_kayit);
         adapter = new SubEtkinlikSecAdapter(this, null);
-        for (Etkinlik etkinlik1 : Depo.etkinlikler)
+        for (Etkinlik etkinlik : Depo.etkinlikler)
         {
-            if (etkinlik1.getId().equals(Long.parseLong(id)))
+            if (etkinlik.getId().equals(Long.parseLong(id)))
             {
-                Depo.secilenEtkinlik = etkinlik1;
+                Depo.secilenEtkinlik = etkinlik;
                 SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
                 try
                 {
 
-                    Date date = dt.parse(etkinlik1.getTarih()+" 23:59:00.0");
+                    Date date = dt.parse(etkinlik.getTarih()+" 23:59:00.0");
                     System.out.println(date);
                     if (new Date().before(date))
                     {

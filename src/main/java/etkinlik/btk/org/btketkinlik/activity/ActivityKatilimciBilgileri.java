@@ -47,7 +47,7 @@ import java.util.Locale;
 
 public class ActivityKatilimciBilgileri extends AppCompatActivity implements DatePickerDialog.OnDateSetListener {
 
-    private Etkinlik etkinlik_2;
+    private Etkinlik etkinlik;
     private TextView textView_bas_ad, textView_bas_soyad,
             textView_bas_dogum, textView_bas_eposta,
             textView_bas_telefon, textView_bas_kurum,
@@ -64,7 +64,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_katilimci_bilgileri);
-        etkinlik_2 = Depo.secilenEtkinlik;
+        etkinlik = Depo.secilenEtkinlik;
         Window w = getWindow();
         w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
@@ -79,7 +79,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
         new BottomController(this).control(1);
         loading = new Loading(this);
         String subetkinlik = getIntent().getStringExtra("data");
-        System.out.println(subetkinlik+" --- "+etkinlik_2.getId());
+        System.out.println(subetkinlik+" --- "+etkinlik.getId());
         editText_tc = (EditText) findViewById(R.id.editText_tc);
         editText_ad = (EditText) findViewById(R.id.editText_ad);
         editText_soyad = (EditText) findViewById(R.id.editText_soyad);
@@ -151,7 +151,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                     kayit.setSoyad(editText_soyad.getText().toString());
                     kayit.setTc(editText_tc.getText().toString());
                     kayit.setTelefon(phone);
-                    kayit.setEtkinlikId(etkinlik_2.getId());
+                    kayit.setEtkinlikId(etkinlik.getId());
                     kayit.setSub(subetkinlik);
                     JsonObject data = new JsonObject();
                     data.addProperty("etkinlikId", kayit.getEtkinlikId());
@@ -179,7 +179,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                                     if(sonuc!=null){
                                         System.out.println(sonuc.toString());
                                         if(sonuc.getStatus()==0){
-                                            if(etkinlik_2.isBarkodsuz()){
+                                            if(etkinlik.isBarkodsuz()){
                                                 SweetAlertDialog alert = new SweetAlertDialog(ActivityKatilimciBilgileri.this, SweetAlertDialog.SUCCESS_TYPE);
                                                 alert.setTitleText("Başarılı");
                                                 alert.setConfirmText("Kapat");

@@ -88,8 +88,8 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
                 , editText_soru);
 
         List<String> list = new ArrayList<String>();
-        for (Etkinlik etkinlik1 : Depo.etkinlikler) {
-            list.add(etkinlik1.getAd());
+        for (Etkinlik etkinlik : Depo.etkinlikler) {
+            list.add(etkinlik.getAd());
         }
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivitySoruSorSorum.this, R.layout.xspinner_custom, list);
@@ -99,10 +99,10 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
 
         spinner_etkinliksec.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                for (Etkinlik etkinlik1 : Depo.etkinlikler) {
-                    if (etkinlik1.getAd().equals("" + spinner_etkinliksec.getSelectedItem())) {
-                        ActivitySoruSorSorum.this.etkinlikId = etkinlik1.getId();
-                        konusmacilariGetir(etkinlik1.getId());
+                for (Etkinlik etkinlik : Depo.etkinlikler) {
+                    if (etkinlik.getAd().equals("" + spinner_etkinliksec.getSelectedItem())) {
+                        ActivitySoruSorSorum.this.etkinlikId = etkinlik.getId();
+                        konusmacilariGetir(etkinlik.getId());
                     }
                 }
             }

@@ -38,7 +38,7 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
     public static boolean barkodOK=false;
 
     private TextView textview_etlinlikbaslik, textView_aciklama;
-    private Etkinlik etkinlik_2;
+    private Etkinlik etkinlik;
     private Loading loading;
     private ArrayAdapter<SubEtkinlik> adapter;
 
@@ -49,7 +49,7 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sub_etkinlik_sec);
         loading = new Loading(this);
-        etkinlik_2 = Depo.secilenEtkinlik;
+        etkinlik = Depo.secilenEtkinlik;
 
         BottomController controller = new BottomController(this);
         controller.control(1);
@@ -59,7 +59,7 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
         textView_aciklama = (TextView) findViewById(R.id.textView_aciklama);
         button_bilgi_gir = (Button) findViewById(R.id.button_bilgi_gir);
 
-        textview_etlinlikbaslik.setText(etkinlik_2.getAd());
+        textview_etlinlikbaslik.setText(etkinlik.getAd());
 
         new FontFamily().fontChange(this,
                 "HelveticaNeueLTCom-Bd.ttf",
@@ -114,7 +114,7 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
         loading.start();
         Ion.with(getApplicationContext())
                 .load("http://" + Depo.address + "/etkinlik/rest/etkinlik/subetkinlik")
-                .setBodyParameter("q", "" + etkinlik_2.getId())
+                .setBodyParameter("q", "" + etkinlik.getId())
                 .asJsonArray()
                 .setCallback(new FutureCallback<JsonArray>() {
                     @Override
