@@ -83,11 +83,11 @@ public class MainActivity extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        int a = 0;
+        int hazir = 0;
 
         if(Depo.etkinlikler != null && Depo.etkinlikler.size() >= 1){
             etkinliklerGeldi(Depo.etkinlikler);
-            a++;
+            hazir++;
         }else{
 
 
@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(Depo.gecmisEtkinlikler != null && Depo.gecmisEtkinlikler.size() >= 1){
             gecmisEtkinliklerGeldi(Depo.gecmisEtkinlikler);
-            a++;
+            hazir++;
         }else{
 
             Ion.with(getApplicationContext())
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity {
                     });
         }
 
-        if(a == 2){
+        if(hazir == 2){
             loading.stop();
         }
 
@@ -344,10 +344,10 @@ public class MainActivity extends AppCompatActivity {
             }
     }
 
-    private void gecmisEtkinliklerGeldi(ArrayList<Etkinlik> m){
-        Depo.gecmisEtkinlikler = m;
+    private void gecmisEtkinliklerGeldi(ArrayList<Etkinlik> etkinlikler){
+        Depo.gecmisEtkinlikler = etkinlikler;
 
-        if(m != null && m.size() > 0){
+        if(etkinlikler != null && etkinlikler.size() > 0){
             FragmentManager fm = getSupportFragmentManager();
             Fragment fragment = (Fragment) fm.findFragmentById(R.id.fragmentContainer);
 
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
                 fragment = new HorizontalListViewFragment();
 
                 Bundle args = new Bundle();
-                args.putSerializable("etkinlikler",m);
+                args.putSerializable("etkinlikler",etkinlikler);
 
                 fragment.setArguments(args);
 

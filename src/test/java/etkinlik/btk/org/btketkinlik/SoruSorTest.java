@@ -32,7 +32,7 @@ public class SoruSorTest extends UygulamaTesti {
     private static final String MAIL = "katilimci@example.com";
 
     private static SharedPreferences tercihler() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Depo.preferencesSha, 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Depo.preferencesName, 0);
     }
 
     /** Logs a mail in on the server as ActivityLogin does, and returns the code. */

@@ -46,9 +46,9 @@ public class ActivityGiris extends AppCompatActivity {
         });
 
         /// tek seferlik
-        final SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesSha, Context.MODE_PRIVATE);
-        boolean cookies = sharedPref .getBoolean("girdi", false);
-        if(cookies)
+        final SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, Context.MODE_PRIVATE);
+        boolean girdi = sharedPref.getBoolean("girdi", false);
+        if(girdi)
         {
             textView_devamet.performClick();
         }

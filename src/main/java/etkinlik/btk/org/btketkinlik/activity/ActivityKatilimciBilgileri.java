@@ -271,26 +271,26 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
             phone = "("+phone_input.getText().toString();
             phone = phone.replace(" ",") ");
         }
-        boolean status = false;
+        boolean hataVar = false;
         try{
 
             if(editText_kurum.getText().toString().length()>50){
                 System.out.println("Kurum Hatalı");
                 loading.error("Hata", "Kurum/Şirket bilgisi 50 karakterden fazla olamaz");
-                status = true;
+                hataVar = true;
             }
 
             if(phone==null || phone.length()!=14){
                 System.out.println("Telefon Hatalı");
                 textView_bas_telefon.setTextColor(Color.RED);
                 loading.error("Hata", "Telefon bilginizi giriniz");
-                status = true;
+                hataVar = true;
             }
             else if(phone.equals("") || phone.equals("(599) 999-9999")){
                 System.out.println("Telefon Hatalı");
                 textView_bas_telefon.setTextColor(Color.RED);
                 loading.error("Hata", "Telefon bilginizi giriniz");
-                status = true;
+                hataVar = true;
             }else{
                 textView_bas_telefon.setTextColor(Color.BLACK);
             }
@@ -299,13 +299,13 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                 System.out.println("Mail Hatalı");
                 textView_bas_eposta.setTextColor(Color.RED);
                 loading.error("Hata", "Mail adresinizi giriniz");
-                status = true;
+                hataVar = true;
             }
             else  if(!isEmailValid(editText_email.getText().toString())){
                 System.out.println("Mail Hatalı");
                 textView_bas_eposta.setTextColor(Color.RED);
                 loading.error("Hata", "Mail adresinizi giriniz");
-                status = true;
+                hataVar = true;
             }
             else   {
                 textView_bas_eposta.setTextColor(Color.BLACK);
@@ -314,7 +314,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                 System.out.println("Doğum tarihinizi seçiniz.");
                 textView_bas_dogum.setTextColor(Color.RED);
                 loading.error("Hata", "Doğum tarihini seçiniz");
-                status = true;
+                hataVar = true;
             }
             else {
                 textView_bas_dogum.setTextColor(Color.BLACK);
@@ -323,13 +323,13 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                 System.out.println("Soyad boş bırakılamaz.");
                 textView_bas_soyad.setTextColor(Color.RED);
                 loading.error("Hata", "Soyad kısmını boş bırakamazsınız");
-                status = true;
+                hataVar = true;
             }
             else if(editText_soyad.getText().toString().length()<2){
                 System.out.println("Soyad bir karakterden fazla olmalı.");
                 textView_bas_soyad.setTextColor(Color.RED);
                 loading.error("Hata", "Soyad kısmı bir karakterden fazla olmalıdır");
-                status = true;
+                hataVar = true;
             }
             else {
                 textView_bas_soyad.setTextColor(Color.BLACK);
@@ -338,13 +338,13 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                 System.out.println("Ad boş bırakılamaz.");
                 textView_bas_ad.setTextColor(Color.RED);
                 loading.error("Hata", "Ad kısmını boş bırakamazsınız");
-                status = true;
+                hataVar = true;
             }
             else if(editText_ad.getText().toString().length()<3){
                 System.out.println("Ad iki karakterden fazla olmalı.");
                 loading.error("Hata", "Ad kısmı iki karakterden fazla olmalıdır");
                 textView_bas_ad.setTextColor(Color.RED);
-                status = true;
+                hataVar = true;
             }
             else {
                 textView_bas_ad.setTextColor(Color.BLACK);
@@ -354,7 +354,7 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                     System.out.println("TC kimlik Hatası");
                     textView_bas_tc.setTextColor(Color.RED);
                     loading.error("Hata", "TC kimlik hatası");
-                    status = true;
+                    hataVar = true;
                 }
                 else{
                     textView_bas_tc.setTextColor(Color.BLACK);
@@ -364,14 +364,14 @@ public class ActivityKatilimciBilgileri extends AppCompatActivity implements Dat
                 System.out.println("TC kimlik Hatası");
                 textView_bas_tc.setTextColor(Color.RED);
                 loading.error("Hata", "TC kimlik hatası");
-                status = true;
+                hataVar = true;
             }
         }catch (Exception e){
             System.out.println("Bir hata oluştu");
             loading.error("Hata", "Bir hata oluştu");
-            status = true;
+            hataVar = true;
         }
-        return status;
+        return hataVar;
     }
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {

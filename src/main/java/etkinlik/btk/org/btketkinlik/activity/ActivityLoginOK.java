@@ -75,7 +75,7 @@ public class ActivityLoginOK extends AppCompatActivity {
                 if(editText_kod.getText().toString().equals(kod))
                 {
 
-                    SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesSha, Context.MODE_PRIVATE);
+                    SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, Context.MODE_PRIVATE);
 
                     android.content.SharedPreferences.Editor ed = sharedPref.edit();
 

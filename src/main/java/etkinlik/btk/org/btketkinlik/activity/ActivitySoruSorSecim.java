@@ -42,7 +42,7 @@ public class ActivitySoruSorSecim extends AppCompatActivity {
         button_sor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesSha, 0);
+                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, 0);
                 String mail= sharedPref.getString("mail",null);
                 String kod = sharedPref.getString("kod",null);
                 if (mail==null || kod==null) {
@@ -62,7 +62,7 @@ public class ActivitySoruSorSecim extends AppCompatActivity {
         button_cevapla.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesSha, 0);
+                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, 0);
                 String mail= sharedPref.getString("mail",null);
                 String kod = sharedPref.getString("kod",null);
                 if (mail==null || kod==null) {

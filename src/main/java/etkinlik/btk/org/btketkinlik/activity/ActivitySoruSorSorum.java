@@ -126,7 +126,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
         button_gonder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (controller()) {
+                if (alanlarEksikmi()) {
                     SweetAlertDialog alert;
                     alert = new SweetAlertDialog(ActivitySoruSorSorum.this, SweetAlertDialog.ERROR_TYPE);
                     alert.setTitleText("Hata");
@@ -163,7 +163,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
         });
     }
 
-    private boolean controller() {
+    private boolean alanlarEksikmi() {
         return editText_soru.getText().toString().equals("") || konusmaciId.equals(0l);
     }
 

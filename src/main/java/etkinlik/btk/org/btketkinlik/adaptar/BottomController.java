@@ -120,16 +120,16 @@ public class BottomController {
 
 
     /**
-     * a==1 plays the anim_out_sol/anim_in_sol pair, and any other value plays anim_in/anim_out.
+     * yon==1 plays the anim_out_sol/anim_in_sol pair, and any other value plays anim_in/anim_out.
      * Callers pass 1 when the target tab sits to the left of the current one in the order above,
      * for example 3 to 2.
      */
-    private void startAct(Class<?> acti,int a){
-        Intent myIntent = new Intent(activity, acti );
+    private void startAct(Class<?> activityClass,int yon){
+        Intent myIntent = new Intent(activity, activityClass);
         activity.startActivity(myIntent);
         // overridePendingTransition has to come right after startActivity to affect this
         // transition.
-        if(a==1){
+        if(yon==1){
             activity.overridePendingTransition(R.anim.anim_out_sol, R.anim.anim_in_sol);
         }else {
             activity.overridePendingTransition(R.anim.anim_in, R.anim.anim_out);

@@ -27,28 +27,28 @@ public class Slider {
     private CirclePageIndicator indicator;
     private Timer swipeTimer;
 
-    public Slider(Activity activ, ViewPager viewPa, CirclePageIndicator circ){
-        activity = activ;
-        viewPager = viewPa;
-        indicator = circ;
+    public Slider(Activity activity, ViewPager viewPager, CirclePageIndicator indicator){
+        this.activity = activity;
+        this.viewPager = viewPager;
+        this.indicator = indicator;
     }
 
-    public void build(ArrayList<SliderObject> SLIDERObject){
-        start(SLIDERObject);
+    public void build(ArrayList<SliderObject> sliderObjects){
+        start(sliderObjects);
     }
 
     /**
      * automaticNext is unboxed in start(), so null throws. When it is true, ms must be non-null
      * and above zero, or Timer.schedule throws.
      */
-    public void build(ArrayList<SliderObject> SLIDERObject, Boolean automaticNext, Integer ms){
+    public void build(ArrayList<SliderObject> sliderObjects, Boolean automaticNext, Integer ms){
         autoNext = automaticNext;
         msTime = ms;
-        start(SLIDERObject);
+        start(sliderObjects);
     }
 
-    private void start(ArrayList<SliderObject> SLIDERObject){
-        viewPager.setAdapter(new Sliding_Adapter(activity, SLIDERObject));
+    private void start(ArrayList<SliderObject> sliderObjects){
+        viewPager.setAdapter(new Sliding_Adapter(activity, sliderObjects));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = displayMetrics.heightPixels;
@@ -56,7 +56,7 @@ public class Slider {
         indicator.setViewPager(viewPager);
         final float density = activity.getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);
-        NUM_PAGES = SLIDERObject.size();
+        NUM_PAGES = sliderObjects.size();
         if(swipeTimer != null){
             swipeTimer.cancel();
         }
@@ -65,7 +65,7 @@ public class Slider {
             // calling UI thread, where the ViewPager may be changed. It stops when the activity
             // closes or the slider is built again.
             final Handler handler = new Handler();
-            final Runnable Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 public void run() {
                     // The wrap check runs before the post-increment, so with 3 pages the requested
                     // items go 0, 1, 2, 0.
@@ -82,7 +82,7 @@ public class Slider {
                     if(activity.isFinishing()){
                         swipeTimer.cancel();
                     }else{
-                        handler.post(Update);
+                        handler.post(update);
                     }
                 }
             }, msTime, msTime);

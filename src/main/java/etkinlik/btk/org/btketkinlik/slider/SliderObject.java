@@ -32,27 +32,27 @@ public class SliderObject {
      * The activity supplies the Resources for every setImage overload, so it must be non-null
      * before any image is set.
      */
-    public SliderObject(Activity activit){
-        activity = activit;
+    public SliderObject(Activity activity){
+        this.activity = activity;
     }
 
-    public void onClickObjBaslik(SliderObject SLIDEROBJE){
-
-    }
-
-    public void onClickObjImage(SliderObject SLIDEROBJE){
+    public void onClickObjBaslik(SliderObject sliderObject){
 
     }
 
-    public void onClickObj1(SliderObject SLIDEROBJE){
+    public void onClickObjImage(SliderObject sliderObject){
 
     }
 
-    public void onClickObj2(SliderObject SLIDEROBJE){
+    public void onClickObj1(SliderObject sliderObject){
 
     }
 
-    public void onClickObj3(SliderObject SLIDEROBJE){
+    public void onClickObj2(SliderObject sliderObject){
+
+    }
+
+    public void onClickObj3(SliderObject sliderObject){
 
     }
 

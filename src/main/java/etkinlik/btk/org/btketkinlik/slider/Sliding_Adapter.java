@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 public class Sliding_Adapter extends PagerAdapter {
     private Activity context;
-    private ArrayList<SliderObject> SLIDEROBJECT;
+    private ArrayList<SliderObject> sliderObjects;
     private LayoutInflater inflater;
     private RoundedBitmapDrawable back_icon;
 
@@ -38,9 +38,9 @@ public class Sliding_Adapter extends PagerAdapter {
      * One rounded shadow drawable is built here and set on every page's shadow view, so the
      * background is decoded once per adapter, not once per page.
      */
-    public Sliding_Adapter(Activity context, ArrayList<SliderObject> objectss) {
+    public Sliding_Adapter(Activity context, ArrayList<SliderObject> sliderObjects) {
         this.context = context;
-        this.SLIDEROBJECT = objectss;
+        this.sliderObjects = sliderObjects;
         inflater = LayoutInflater.from(context);
         Bitmap ico = BitmapFactory.decodeResource(context.getResources(), R.drawable.slider_img_bg);
         back_icon = RoundedBitmapDrawableFactory.create(context.getResources(), ico);
@@ -62,7 +62,7 @@ public class Sliding_Adapter extends PagerAdapter {
     public int getCount() {
         // This reads the caller's live list. Changing it without calling notifyDataSetChanged
         // leaves the ViewPager out of step.
-        return SLIDEROBJECT.size();
+        return sliderObjects.size();
     }
 
 
@@ -92,11 +92,11 @@ public class Sliding_Adapter extends PagerAdapter {
         new FontFamily().fontChange(context, "HelveticaNeueLTCom-Roman.ttf", textView_tarih, textView_zaman, textView_konum);
 
 
-        imageView.setImageDrawable(SLIDEROBJECT.get(position).getImageR());
+        imageView.setImageDrawable(sliderObjects.get(position).getImageR());
 
         // Only the icons, texts and shadow are hidden. linearLayout_1 to 3 stay visible, so their
         // click listeners still fire on an empty-marked slide.
-        if (SLIDEROBJECT.get(position).isBosmu() == true) {
+        if (sliderObjects.get(position).isBosmu() == true) {
             imageView_golge.setVisibility(View.INVISIBLE);
             imageView_tarih.setVisibility(View.INVISIBLE);
             imageView_zaman.setVisibility(View.INVISIBLE);
@@ -104,7 +104,7 @@ public class Sliding_Adapter extends PagerAdapter {
             textView_tarih.setVisibility(View.INVISIBLE);
             textView_zaman.setVisibility(View.INVISIBLE);
             textView_konum.setVisibility(View.INVISIBLE);
-        } else if (SLIDEROBJECT.get(position).isBosmu() != true) {
+        } else if (sliderObjects.get(position).isBosmu() != true) {
             imageView_golge.setVisibility(View.VISIBLE);
             imageView_tarih.setVisibility(View.VISIBLE);
             imageView_zaman.setVisibility(View.VISIBLE);
@@ -115,25 +115,25 @@ public class Sliding_Adapter extends PagerAdapter {
         }
 
 
-        textview_etlinlikbaslik.setText(SLIDEROBJECT.get(position).getStringTitle());
-        textView_tarih.setText(SLIDEROBJECT.get(position).getStringObject1());
-        textView_zaman.setText(SLIDEROBJECT.get(position).getStringObject2());
-        textView_konum.setText(SLIDEROBJECT.get(position).getStringObject3());
+        textview_etlinlikbaslik.setText(sliderObjects.get(position).getStringTitle());
+        textView_tarih.setText(sliderObjects.get(position).getStringObject1());
+        textView_zaman.setText(sliderObjects.get(position).getStringObject2());
+        textView_konum.setText(sliderObjects.get(position).getStringObject3());
         // A null icon falls back to a bundled default: row 1 slider_calendar, row 2 slider_oclock,
         // row 3 slider_location.
-        if (SLIDEROBJECT.get(position).getImageObject1() != null) {
-            imageView_tarih.setImageBitmap(SLIDEROBJECT.get(position).getImageObject1());
-        } else if (SLIDEROBJECT.get(position).getImageObject1() == null) {
+        if (sliderObjects.get(position).getImageObject1() != null) {
+            imageView_tarih.setImageBitmap(sliderObjects.get(position).getImageObject1());
+        } else if (sliderObjects.get(position).getImageObject1() == null) {
             imageView_tarih.setImageResource(R.drawable.slider_calendar);
         }
-        if (SLIDEROBJECT.get(position).getImageObject2() != null) {
-            imageView_zaman.setImageBitmap(SLIDEROBJECT.get(position).getImageObject2());
-        } else if (SLIDEROBJECT.get(position).getImageObject2() == null) {
+        if (sliderObjects.get(position).getImageObject2() != null) {
+            imageView_zaman.setImageBitmap(sliderObjects.get(position).getImageObject2());
+        } else if (sliderObjects.get(position).getImageObject2() == null) {
             imageView_zaman.setImageResource(R.drawable.slider_oclock);
         }
-        if (SLIDEROBJECT.get(position).getImageObject3() != null) {
-            imageView_konum.setImageBitmap(SLIDEROBJECT.get(position).getImageObject3());
-        } else if (SLIDEROBJECT.get(position).getImageObject3() == null) {
+        if (sliderObjects.get(position).getImageObject3() != null) {
+            imageView_konum.setImageBitmap(sliderObjects.get(position).getImageObject3());
+        } else if (sliderObjects.get(position).getImageObject3() == null) {
             imageView_konum.setImageResource(R.drawable.slider_location);
         }
 
@@ -145,35 +145,35 @@ public class Sliding_Adapter extends PagerAdapter {
         linearLayout_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SLIDEROBJECT.get(position).onClickObj1(SLIDEROBJECT.get(position));
+                sliderObjects.get(position).onClickObj1(sliderObjects.get(position));
             }
         });
 
         linearLayout_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SLIDEROBJECT.get(position).onClickObj2(SLIDEROBJECT.get(position));
+                sliderObjects.get(position).onClickObj2(sliderObjects.get(position));
             }
         });
 
         linearLayout_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SLIDEROBJECT.get(position).onClickObj3(SLIDEROBJECT.get(position));
+                sliderObjects.get(position).onClickObj3(sliderObjects.get(position));
             }
         });
 
         textview_etlinlikbaslik.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SLIDEROBJECT.get(position).onClickObjBaslik(SLIDEROBJECT.get(position));
+                sliderObjects.get(position).onClickObjBaslik(sliderObjects.get(position));
             }
         });
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SLIDEROBJECT.get(position).onClickObjImage(SLIDEROBJECT.get(position));
+                sliderObjects.get(position).onClickObjImage(sliderObjects.get(position));
             }
         });
 

@@ -21,6 +21,6 @@ public class Depo {
     /**
      * Preferences file name that Profil reads and writes.
      */
-    public static String preferencesSha = "btketkinlik_onr";
+    public static String preferencesName = "btketkinlik_onr";
 
 }

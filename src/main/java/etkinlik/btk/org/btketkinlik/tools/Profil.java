@@ -34,7 +34,7 @@ public class Profil {
      */
     public Profil get(Activity act){
         SharedPreferences sharedPref = act.getApplicationContext().getSharedPreferences(
-                Depo.preferencesSha, Activity.MODE_PRIVATE);
+                Depo.preferencesName, Activity.MODE_PRIVATE);
 
         ad = sharedPref.getString("ad", "");
         soyad = sharedPref.getString("soyad", "");
@@ -52,7 +52,7 @@ public class Profil {
      */
     public void save(Activity act){
         SharedPreferences sharedPref = act.getApplicationContext().getSharedPreferences(
-                Depo.preferencesSha, Activity.MODE_PRIVATE);
+                Depo.preferencesName, Activity.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString("ad",ad);
