@@ -76,9 +76,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void startEtkinlik(){
 
-        loading.start();;
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT > 9) {
+        loading.start();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -218,8 +217,7 @@ public class MainActivity extends AppCompatActivity {
         InputStream is = null;
 
         try {
-            int SDK_INT = Build.VERSION.SDK_INT;
-            if (SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -227,8 +225,8 @@ public class MainActivity extends AppCompatActivity {
             is = (InputStream) new URL(src).getContent();
             Bitmap d =  BitmapFactory.decodeStream(is);
 
-            float w = Math.round(d.getWidth());
-            float h = Math.round(d.getHeight());
+            float w = d.getWidth();
+            float h = d.getHeight();
 
             while(w > maxOran){
                 w = (float) (w / 1.2);
@@ -349,7 +347,7 @@ public class MainActivity extends AppCompatActivity {
 
         if(etkinlikler != null && etkinlikler.size() > 0){
             FragmentManager fm = getSupportFragmentManager();
-            Fragment fragment = (Fragment) fm.findFragmentById(R.id.fragmentContainer);
+            Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
 
             if (fragment == null) {
                 fragment = new HorizontalListViewFragment();

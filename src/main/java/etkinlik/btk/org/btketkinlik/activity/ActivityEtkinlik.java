@@ -29,8 +29,7 @@ public class ActivityEtkinlik extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_etkinlik);
         etkinlik = Depo.secilenEtkinlik;
-       BottomController bottomController =new BottomController(this);
-        bottomController.control(1);
+        new BottomController(this).control(1);
         imageView_back = (ImageView) findViewById(R.id.imageView_back);
         imageView_etkinlik = (ImageView) findViewById(R.id.imageView_etkinlik);
         textview_etlinlikbaslik = (TextView) findViewById(R.id.textview_etlinlikbaslik);
@@ -64,11 +63,7 @@ public class ActivityEtkinlik extends AppCompatActivity {
 
             Date date = dt.parse(etkinlik.getTarih()+" 23:59:00.0");
             System.out.println(date);
-            if (new Date().before(date))
-            {
-
-            }
-            else
+            if (!new Date().before(date))
             {
                 imageView_katil.setVisibility(View.GONE);
                 imageView_detay.setImageResource(R.drawable.detay_btn_genis);

@@ -54,7 +54,6 @@ public class ActivityGiris extends AppCompatActivity {
         }
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putBoolean("girdi",true);
-        editor.apply();
         editor.commit();
 
 

@@ -108,9 +108,8 @@ public class ActivityKatil extends AppCompatActivity {
                     gsonBuilder.setDateFormat("yyyy-MM-dd");
                     Gson gson = gsonBuilder.create();
                     Type listType = new TypeToken<List<SubEtkinlik>>() {}.getType();
-                    ArrayList<SubEtkinlik> gsonResponse = gson.fromJson( result, listType );
-                    subEtkinliks=gsonResponse;
-                    adapter = new SubEtkinlikSecAdapter(ActivityKatil.this, gsonResponse);
+                    subEtkinliks = gson.fromJson( result, listType );
+                    adapter = new SubEtkinlikSecAdapter(ActivityKatil.this, subEtkinliks);
                     listView.setAdapter(adapter);
                     listView.setClickable(false);
                 }else {

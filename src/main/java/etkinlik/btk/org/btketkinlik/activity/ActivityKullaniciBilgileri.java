@@ -115,7 +115,7 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
         imageView_profil.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
                 startActivityForResult(photoPickerIntent, 1);
             }
@@ -183,8 +183,8 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
                     {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 
-                        float w = Math.round(bitmap.getWidth());
-                        float h = Math.round(bitmap.getHeight());
+                        float w = bitmap.getWidth();
+                        float h = bitmap.getHeight();
 
                         // shrink until the width is at most 400 px, keeping the aspect ratio
                         while(w>400)
@@ -215,7 +215,7 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] imageBytes = baos.toByteArray();
-                                    img_str = Base64.encodeToString(imageBytes,0);
+                                    img_str = Base64.encodeToString(imageBytes,Base64.DEFAULT);
 
                         }
 
@@ -238,8 +238,8 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
                     {
                         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 
-                        float w = Math.round(bitmap.getWidth());
-                        float h = Math.round(bitmap.getHeight());
+                        float w = bitmap.getWidth();
+                        float h = bitmap.getHeight();
 
                         // shrink until the width is at most 400 px, keeping the aspect ratio
                         while(w>400)
@@ -267,7 +267,7 @@ public class ActivityKullaniciBilgileri extends AppCompatActivity implements Dat
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                             byte[] imageBytes = baos.toByteArray();
-                            img_str = Base64.encodeToString(imageBytes,0);
+                            img_str = Base64.encodeToString(imageBytes,Base64.DEFAULT);
 
                         }
 

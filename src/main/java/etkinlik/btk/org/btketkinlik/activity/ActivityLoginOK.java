@@ -77,14 +77,13 @@ public class ActivityLoginOK extends AppCompatActivity {
 
                     SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, Context.MODE_PRIVATE);
 
-                    android.content.SharedPreferences.Editor ed = sharedPref.edit();
+                    SharedPreferences.Editor ed = sharedPref.edit();
 
                     ed.putString("mail", mail);
                     ed.putString("kod", kod);
 
 
 
-                    ed.apply();
                     ed.commit();
 
                     if(secim.equals("sorusor")) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -121,7 +122,7 @@ public class ActivityProfil extends AppCompatActivity implements DatePickerDialo
             @Override
             public void onClick(View v) {
                 Intent pickPhoto = new Intent(Intent.ACTION_PICK,
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(pickPhoto , 1);
             }
         });
@@ -200,27 +201,26 @@ public class ActivityProfil extends AppCompatActivity implements DatePickerDialo
                     Uri selectedImage = imageReturnedIntent.getData();
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                        float  w=Math.round(bitmap.getWidth()) ;
-                        float h=Math.round(bitmap.getHeight()) ;
+                        float w=bitmap.getWidth();
+                        float h=bitmap.getHeight();
                         while (w>400){
 
-                            w=(float)((float)w / 1.2);
-                            h=(float)((float)h / 1.2);
+                            w=(float)(w / 1.2);
+                            h=(float)(h / 1.2);
                         }
                         System.out.println("w:" + w + " - h:" + h);
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int)w, (int)h, false);
                         if (bitmap.getHeight() < bitmap.getWidth()){
-                            android.graphics.Matrix matrix = new android.graphics.Matrix();
+                            Matrix matrix = new Matrix();
                             matrix.postRotate(90);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         }
                         if(bitmap != null)
                         {
-                            ByteArrayOutputStream byteArrayOutputStream;
-                            byteArrayOutputStream = new ByteArrayOutputStream();
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG,100,byteArrayOutputStream);
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
-                            img_str = Base64.encodeToString(byteArray, 0);
+                            img_str = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -237,26 +237,25 @@ public class ActivityProfil extends AppCompatActivity implements DatePickerDialo
                     Uri selectedImage = imageReturnedIntent.getData();
                     try {
                         bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImage);
-                        float  w=Math.round(bitmap.getWidth()) ;
-                        float h=Math.round(bitmap.getHeight()) ;
+                        float w=bitmap.getWidth();
+                        float h=bitmap.getHeight();
                         while (w>400){
-                            w=(float)((float)w / 1.2);
-                            h=(float)((float)h / 1.2);
+                            w=(float)(w / 1.2);
+                            h=(float)(h / 1.2);
                         }
                         System.out.println("w:" + w + " - h:" + h);
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int)w, (int)h, false);
                         if (bitmap.getHeight() < bitmap.getWidth()){
-                            android.graphics.Matrix matrix = new android.graphics.Matrix();
+                            Matrix matrix = new Matrix();
                             matrix.postRotate(90);
                             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                         }
                         if(bitmap != null)
                         {
-                            ByteArrayOutputStream byteArrayOutputStream;
-                            byteArrayOutputStream = new ByteArrayOutputStream();
+                            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.PNG,100,byteArrayOutputStream);
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
-                            img_str = Base64.encodeToString(byteArray, 0);
+                            img_str = Base64.encodeToString(byteArray, Base64.DEFAULT);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -98,7 +97,7 @@ public class ActivitySoruSorCevapla extends AppCompatActivity {
                     spinner_sorusec.setAdapter(null);
                     radiogroup.removeAllViews();
                 }
-                catch (java.lang.UnsupportedOperationException e)
+                catch (UnsupportedOperationException e)
                 {
                     System.out.println(e.getMessage());
                 }
@@ -118,9 +117,9 @@ public class ActivitySoruSorCevapla extends AppCompatActivity {
         button_cevapla.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Integer selectedId = radiogroup.getCheckedRadioButtonId();
+                            int selectedId = radiogroup.getCheckedRadioButtonId();
                             System.out.println("--> "+selectedId);
-                            if(selectedId>0)cevapla(Long.parseLong(selectedId+""));
+                            if(selectedId>0)cevapla((long) selectedId);
                             else Toast.makeText(ActivitySoruSorCevapla.this,"Lütfen soruyu cevaplayınız.", Toast.LENGTH_LONG).show();
                         }
         });
@@ -137,13 +136,11 @@ public class ActivitySoruSorCevapla extends AppCompatActivity {
                     public void onCompleted(Exception e, JsonArray result) {
                         if(result!=null && result.size()>0) {
                             Type type = new TypeToken<List<SoruSor>>(){}.getType();
-                            GsonBuilder gsonBuilder = new GsonBuilder();
-                            Gson gson = gsonBuilder.create();
-                            ArrayList<SoruSor> soruSorss = gson.fromJson(result, type);
-                            soruSors = soruSorss;
+                            Gson gson = new Gson();
+                            soruSors = gson.fromJson(result, type);
 
                             List<String> list = new ArrayList<String>();
-                            for (SoruSor sorusor: soruSorss) {list.add(sorusor.getBaslik());}
+                            for (SoruSor sorusor: soruSors) {list.add(sorusor.getBaslik());}
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ActivitySoruSorCevapla.this, R.layout.xspinner_custom, list);
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_sorusec.setAdapter(dataAdapter);
@@ -174,7 +171,6 @@ public class ActivitySoruSorCevapla extends AppCompatActivity {
             rdbtn.setText(secenek.getIcerik());
             new FontFamily().fontChange(this,"HelveticaNeueLTCom-Roman.ttf",rdbtn);
 
-            int widthInDp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics());
             int heightInDp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics());
 
             LinearLayout.LayoutParams params =

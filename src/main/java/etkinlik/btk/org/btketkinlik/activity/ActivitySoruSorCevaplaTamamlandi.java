@@ -31,7 +31,7 @@ public class ActivitySoruSorCevaplaTamamlandi extends AppCompatActivity {
               finish();
             }
         });
-        ((TextView) findViewById(R.id.textView_anasayfa)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.textView_anasayfa).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent myIntent = new Intent(ActivitySoruSorCevaplaTamamlandi.this, MainActivity.class);

@@ -1,5 +1,6 @@
 package etkinlik.btk.org.btketkinlik.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,8 +27,7 @@ public class ActivitySoruSorSecim extends AppCompatActivity {
         Window w = getWindow();
         w.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        BottomController controller = new BottomController(this);
-        controller.control(2);
+        new BottomController(this).control(2);
 
         new FontFamily().fontChange(this, "HelveticaNeueLTCom-Bd.ttf"
                 , (TextView) findViewById(R.id.textView_baslik));
@@ -42,7 +42,7 @@ public class ActivitySoruSorSecim extends AppCompatActivity {
         button_sor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, 0);
+                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, Context.MODE_PRIVATE);
                 String mail= sharedPref.getString("mail",null);
                 String kod = sharedPref.getString("kod",null);
                 if (mail==null || kod==null) {
@@ -62,7 +62,7 @@ public class ActivitySoruSorSecim extends AppCompatActivity {
         button_cevapla.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, 0);
+                SharedPreferences sharedPref = getApplicationContext().getSharedPreferences(Depo.preferencesName, Context.MODE_PRIVATE);
                 String mail= sharedPref.getString("mail",null);
                 String kod = sharedPref.getString("kod",null);
                 if (mail==null || kod==null) {

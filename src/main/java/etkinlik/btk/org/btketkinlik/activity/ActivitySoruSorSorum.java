@@ -18,7 +18,6 @@ import android.widget.TextView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -44,7 +43,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
     private EditText editText_soru;
     private TextView textView_karakter;
 
-    private Long etkinlikId = 0l, konusmaciId = 0l;
+    private Long etkinlikId = 0L, konusmaciId = 0L;
     private ArrayList<Konusmaci> konusmacis = new ArrayList<>();
 
     SweetAlertDialog alertgondersor;
@@ -61,8 +60,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
         final String mail = intent.getStringExtra("mail");
         final String kod = intent.getStringExtra("kod");
 
-        BottomController controller = new BottomController(this);
-        controller.control(2);
+        new BottomController(this).control(2);
 
 
         findViewById(R.id.imageView_back).setOnClickListener(new View.OnClickListener() {
@@ -127,8 +125,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (alanlarEksikmi()) {
-                    SweetAlertDialog alert;
-                    alert = new SweetAlertDialog(ActivitySoruSorSorum.this, SweetAlertDialog.ERROR_TYPE);
+                    SweetAlertDialog alert = new SweetAlertDialog(ActivitySoruSorSorum.this, SweetAlertDialog.ERROR_TYPE);
                     alert.setTitleText("Hata");
                     alert.setConfirmText("Kapat");
                     alert.setContentText("Lütfen alanları eksiksiz giriniz.");
@@ -164,7 +161,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
     }
 
     private boolean alanlarEksikmi() {
-        return editText_soru.getText().toString().equals("") || konusmaciId.equals(0l);
+        return editText_soru.getText().toString().equals("") || konusmaciId.equals(0L);
     }
 
     private void konusmacilariGetir(Long etkinlikId) {
@@ -179,14 +176,12 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
                         if (result != null && result.size() > 0) {
                             Type type = new TypeToken<List<Konusmaci>>() {
                             }.getType();
-                            GsonBuilder gsonBuilder = new GsonBuilder();
-                            Gson gson = gsonBuilder.create();
+                            Gson gson = new Gson();
 
-                            ArrayList<Konusmaci> konusmacilar = gson.fromJson(result, type);
-                            konusmacis = konusmacilar;
+                            konusmacis = gson.fromJson(result, type);
 
                             List<String> list = new ArrayList<String>();
-                            for (Konusmaci konusmaci : konusmacilar) {
+                            for (Konusmaci konusmaci : konusmacis) {
                                 list.add(konusmaci.getAd() + " " + konusmaci.getSoyad());
                             }
 
@@ -194,7 +189,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
                             dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             spinner_katilimcisec.setAdapter(dataAdapter);
                         } else {
-                            konusmaciId = 0l;
+                            konusmaciId = 0L;
                             spinner_katilimcisec.setAdapter(null);
                         }
                     }
@@ -246,8 +241,7 @@ public class ActivitySoruSorSorum extends AppCompatActivity {
             Intent myIntent = new Intent(ActivitySoruSorSorum.this, ActivitySoruSorSorumTamamlandi.class);
             startActivity(myIntent);
         } else {
-            SweetAlertDialog alert;
-            alert = new SweetAlertDialog(ActivitySoruSorSorum.this, SweetAlertDialog.ERROR_TYPE);
+            SweetAlertDialog alert = new SweetAlertDialog(ActivitySoruSorSorum.this, SweetAlertDialog.ERROR_TYPE);
             alert.setTitleText("Hata");
             alert.setConfirmText("Kapat");
             alert.setContentText("Bir problem ile karşılaşıldı. Lütfen tekrar deneyiniz");

@@ -29,8 +29,7 @@ public class ActivitySoruSorSorumTamamlandi extends AppCompatActivity {
         ,(TextView)findViewById(R.id.textView_anasayfa)
                 ,(TextView)findViewById(R.id.textView_aciklama));
 
-        BottomController controller = new BottomController(this);
-        controller.control(2);
+        new BottomController(this).control(2);
 
         button_baskasoru.setOnClickListener(new View.OnClickListener() {
             @Override

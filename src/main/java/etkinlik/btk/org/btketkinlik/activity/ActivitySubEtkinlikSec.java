@@ -51,8 +51,7 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
         loading = new Loading(this);
         etkinlik = Depo.secilenEtkinlik;
 
-        BottomController controller = new BottomController(this);
-        controller.control(1);
+        new BottomController(this).control(1);
 
         listView = (ListView) findViewById(R.id.listView);
         textview_etlinlikbaslik = (TextView) findViewById(R.id.textview_etlinlikbaslik);
@@ -126,10 +125,9 @@ public class ActivitySubEtkinlikSec extends AppCompatActivity {
 
                             Type type = new TypeToken<List<SubEtkinlik>>() {
                             }.getType();
-                            ArrayList<SubEtkinlik> gsonResponse = gson.fromJson(result, type);
-                            subEtkinliks = gsonResponse;
+                            subEtkinliks = gson.fromJson(result, type);
 
-                            adapter = new SubEtkinlikSecAdapter(ActivitySubEtkinlikSec.this, gsonResponse);
+                            adapter = new SubEtkinlikSecAdapter(ActivitySubEtkinlikSec.this, subEtkinliks);
                             listView.setAdapter(adapter);
                             listView.setClickable(false);
 

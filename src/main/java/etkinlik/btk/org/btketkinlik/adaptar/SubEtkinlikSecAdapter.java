@@ -89,7 +89,7 @@ public class SubEtkinlikSecAdapter extends ArrayAdapter <SubEtkinlik>{
                 holder.imageView_zorunlu.setImageResource(R.drawable.zorunlu_katilim_icon);
                   holder.imageView_checkbox.setImageResource(R.drawable.active);
                   list.get(position).setSecildimi(list.get(position).getId());
-                } else if(list.get(position).isZorunlu_mu()==false){
+                } else {
                 holder.textView_zorunlu.setVisibility(View.GONE);
                 holder.imageView_zorunlu.setVisibility(View.GONE);
             }

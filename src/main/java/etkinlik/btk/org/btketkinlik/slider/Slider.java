@@ -3,7 +3,6 @@ package etkinlik.btk.org.btketkinlik.slider;
 import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -49,10 +48,6 @@ public class Slider {
 
     private void start(ArrayList<SliderObject> sliderObjects){
         viewPager.setAdapter(new Sliding_Adapter(activity, sliderObjects));
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
         indicator.setViewPager(viewPager);
         final float density = activity.getResources().getDisplayMetrics().density;
         indicator.setRadius(5 * density);

@@ -96,7 +96,7 @@ public class Sliding_Adapter extends PagerAdapter {
 
         // Only the icons, texts and shadow are hidden. linearLayout_1 to 3 stay visible, so their
         // click listeners still fire on an empty-marked slide.
-        if (sliderObjects.get(position).isBosmu() == true) {
+        if (sliderObjects.get(position).isBosmu()) {
             imageView_golge.setVisibility(View.INVISIBLE);
             imageView_tarih.setVisibility(View.INVISIBLE);
             imageView_zaman.setVisibility(View.INVISIBLE);
@@ -104,7 +104,7 @@ public class Sliding_Adapter extends PagerAdapter {
             textView_tarih.setVisibility(View.INVISIBLE);
             textView_zaman.setVisibility(View.INVISIBLE);
             textView_konum.setVisibility(View.INVISIBLE);
-        } else if (sliderObjects.get(position).isBosmu() != true) {
+        } else {
             imageView_golge.setVisibility(View.VISIBLE);
             imageView_tarih.setVisibility(View.VISIBLE);
             imageView_zaman.setVisibility(View.VISIBLE);
@@ -123,17 +123,17 @@ public class Sliding_Adapter extends PagerAdapter {
         // row 3 slider_location.
         if (sliderObjects.get(position).getImageObject1() != null) {
             imageView_tarih.setImageBitmap(sliderObjects.get(position).getImageObject1());
-        } else if (sliderObjects.get(position).getImageObject1() == null) {
+        } else {
             imageView_tarih.setImageResource(R.drawable.slider_calendar);
         }
         if (sliderObjects.get(position).getImageObject2() != null) {
             imageView_zaman.setImageBitmap(sliderObjects.get(position).getImageObject2());
-        } else if (sliderObjects.get(position).getImageObject2() == null) {
+        } else {
             imageView_zaman.setImageResource(R.drawable.slider_oclock);
         }
         if (sliderObjects.get(position).getImageObject3() != null) {
             imageView_konum.setImageBitmap(sliderObjects.get(position).getImageObject3());
-        } else if (sliderObjects.get(position).getImageObject3() == null) {
+        } else {
             imageView_konum.setImageResource(R.drawable.slider_location);
         }
 

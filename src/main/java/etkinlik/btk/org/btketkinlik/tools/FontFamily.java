@@ -18,7 +18,7 @@ public class FontFamily {
      */
     public void fontChange(Activity act, String fnt, Object... obj){
 
-        Typeface custom_font = (Typeface) Typeface.createFromAsset(act.getAssets(), "fonts/" + fnt);
+        Typeface custom_font = Typeface.createFromAsset(act.getAssets(), "fonts/" + fnt);
 
         for (Object ob : obj) {
 

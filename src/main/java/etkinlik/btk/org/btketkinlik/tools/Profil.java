@@ -43,7 +43,7 @@ public class Profil {
         dogumtarihi = sharedPref.getString("dogumtarihi", "");
         resim = sharedPref.getString("resim", "");
 
-        return this == null? new Profil() : this;
+        return this;
     }
 
     /**
@@ -63,7 +63,6 @@ public class Profil {
         editor.putString("resim",resim);
 
 
-        editor.apply();
         editor.commit();
 
 
