@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's REST server, which can't be reached here. It serves every call the app
- * makes (the table in shared/jobs.md) on 127.0.0.1, from the events in stubs/server/veri.json and
+ * makes on 127.0.0.1, from the events in stubs/server/veri.json and
  * from what the app sends it, kept in memory while it runs.
  */
 package sunucu;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 to 6: the main screen's current and past events, an event's page and its detail page. */
+/** The main screen's current and past events, an event's page and its detail page. */
 public class EtkinliklerTest extends UygulamaTesti {
 
     @Test

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 17 and 18: the About tab and the bottom bar. */
+/** The About tab and the bottom bar. */
 public class GezintiTest extends UygulamaTesti {
 
     private static void sekme(Activity a, int id, Class<?> hedef, int giris, int cikis) {

@@ -7,7 +7,7 @@ import etkinlik.btk.org.btketkinlik.activity.ActivityKullaniciBilgileri;
 
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the launcher's two buttons, and the second launch going straight on. */
+/** The launcher's two buttons, and the second launch going straight on. */
 public class HosgeldinTest extends UygulamaTesti {
 
     @Test

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 7 to 11: choosing sessions, joining by event id, the registration form, barcode and CV. */
+/** Choosing sessions, joining by event id, the registration form, barcode and CV. */
 public class KayitTest extends UygulamaTesti {
 
     private static int sira = 100000000;

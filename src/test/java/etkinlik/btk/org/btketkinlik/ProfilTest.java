@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 16: the first-run user info and the profile screen. */
+/** The first-run user info and the profile screen. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ProfilTest extends UygulamaTesti {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 to 15: choosing ask or answer, the e-mail login, a question to a speaker, a poll. */
+/** Choosing ask or answer, the e-mail login, a question to a speaker, a poll. */
 public class SoruSorTest extends UygulamaTesti {
 
     private static final String MAIL = "katilimci@example.com";
